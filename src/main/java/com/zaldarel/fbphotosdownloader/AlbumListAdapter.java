@@ -188,7 +188,9 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 		selectedIds.clear();
 		for(int i=0;i<data.size();i++)
 		{
-			selectedIds.add(data.get(i).getId());
+			// null entries are ad slots, which are never selected
+			if(data.get(i)!=null)
+				selectedIds.add(data.get(i).getId());
 		}
 		// Visible rows rebind and pick up their checked state from selectedIds.
 		notifyDataSetChanged();
@@ -209,7 +211,7 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 		selectedData.clear();
 		for(MyAlbum md:data)
 		{
-			if(selectedIds.contains(md.getId()))
+			if(md!=null&&selectedIds.contains(md.getId()))
 			{
 				selectedData.add(md);
 			}

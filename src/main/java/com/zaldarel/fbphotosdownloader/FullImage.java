@@ -29,8 +29,8 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 
 	ImageView imgFull;
 	/**
-	 * This is the index into photoData of the shown photo. With an empty list, a forward swipe
-	 * leaves it at -1.
+	 * This is the index into photoData of the shown photo, starting at the tapped one. With an
+	 * empty list, a forward swipe leaves it at -1.
 	 */
 	int cnt=0;
 	String tag;
@@ -69,6 +69,7 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 		photoBack=(LinearLayout)findViewById(R.id.photoBackFull);
 		
 		position=getIntent().getIntExtra("position", 0);
+		cnt=position;
 		tag=getIntent().getStringExtra("tag");
 		albumName=getIntent().getStringExtra("albumName");
 		
@@ -87,8 +88,9 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 				Intent serviceIntentAlbum = new Intent(FullImage.this, PhotoDownloadService.class);
 				serviceIntentAlbum.putExtra("photurlCollection",singleImage);    //Post an array to service
 				startService(serviceIntentAlbum);
-				// The list is cleared after each start, so each tap sends only the current image.
-				singleImage.clear();
+				// A new list after each start, so each tap sends only the current image and the
+				// intent already sent keeps its own list even where it is not copied.
+				singleImage = new ArrayList<String>();
 			}
 		});
 		

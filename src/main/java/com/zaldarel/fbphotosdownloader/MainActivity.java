@@ -112,6 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		FacebookSdk.sdkInitialize(MainActivity.this.getApplicationContext());
 		setContentView(R.layout.activity_main);
+		showAdmobAdvertisement();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		albumsRelative = (RelativeLayout) findViewById(R.id.albumsRelative);
 		loginButton = (LoginButton) findViewById(R.id.login_button);
@@ -470,8 +471,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			final ArrayList<String> photoUrl = new ArrayList<>();
 
 			for (MyAlbum pMyAlbum : this.adapter.getSelectedData()) {
-				// albumCount is raised once per selected album; each photo page response lowers
-				// it, and the download starts when it reaches zero or below.
+				// albumCount is raised once per selected album; the album's last page (or a failed
+				// one) lowers it, and the download starts when it reaches zero or below.
 				albumCount++;
 				Log.e(TAG, "Album Count" + albumCount);
 				offset = 0;
@@ -483,7 +484,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Shared by every album request; downloadAlbums resets them before starting each album.
+	 * The offset and limit of the page requested last; each album's paging reads its own
+	 * request's values instead, as several albums page at once.
 	 */
 	int offset = 0;
 	int limit = 100;
@@ -530,15 +532,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 							// Paging follows the album's count, not the response: count 250 gives
 							// pages of 100 at offset 0, 100 at 100, then 50 at 200, and stops
-							// since 250 is not greater than 250.
-							if (pMyAlbum.getCount() > MainActivity.this.offset + MainActivity.this.limit) {
-								MainActivity.this.offset = MainActivity.this.offset + MainActivity.this.limit;
-								if (pMyAlbum.getCount() - MainActivity.this.offset >= 100) {
-									MainActivity.this.limit = 100;
+							// since 250 is not greater than 250. Each album pages from its own
+							// request's offset and limit.
+							if (pMyAlbum.getCount() > pOffset + limitVal) {
+								int offset = pOffset + limitVal;
+								int limit;
+								if (pMyAlbum.getCount() - offset >= 100) {
+									limit = 100;
 								} else {
-									MainActivity.this.limit = pMyAlbum.getCount() - MainActivity.this.offset;
+									limit = pMyAlbum.getCount() - offset;
 								}
-								getAlbumsImages(pMyAlbum, MainActivity.this.offset, MainActivity.this.limit, afterVal, photoUrlArr, progressDialog);
+								getAlbumsImages(pMyAlbum, offset, limit, afterVal, photoUrlArr, progressDialog);
+								// Only the album's last page lowers albumCount.
+								return;
 							}
 							albumCount--;
 							if (albumCount <= 0) {
@@ -783,7 +789,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// Ad clicked callback
 			}
 		});
-
+		interstitialAd.loadAd();
 	}
 
 }

@@ -197,7 +197,7 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
 
             }
         });
-
+        interstitialAd1.loadAd();
     }
 
     /**

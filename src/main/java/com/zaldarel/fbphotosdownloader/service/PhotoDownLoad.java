@@ -102,8 +102,10 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
 
             InputStream input = connection.getInputStream();
 
-            // for storing file with time stamp
-            fileName = System.currentTimeMillis() + IConstant.PHOTO_EXTENTION;
+            // for storing file with time stamp; a photo saved in the same millisecond as another
+            // takes the next free one
+            long stamp = System.currentTimeMillis();
+            fileName = stamp + IConstant.PHOTO_EXTENTION;
 
             sPath = FilePath + "/" + albumName;
             File storePath = new File(sPath);
@@ -117,6 +119,9 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
             }
 
             File StoreFile = new File(storePath.getPath() + File.separator + fileName);
+            while (!StoreFile.createNewFile()) {
+                StoreFile = new File(storePath.getPath() + File.separator + (++stamp) + IConstant.PHOTO_EXTENTION);
+            }
 
             // Set before the write, so if the write fails this still names that file.
             StoreFilePath = StoreFile.getPath();

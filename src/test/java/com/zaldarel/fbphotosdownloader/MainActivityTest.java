@@ -1,0 +1,204 @@
+package com.zaldarel.fbphotosdownloader;
+
+import static com.zaldarel.fbphotosdownloader.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void signedOut() {
+        LoginManager.getInstance().logOut();
+    }
+
+    @Test
+    public void startsSignedOutWithFacebookBannerInPlaceOfAdMob() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.albumsRelative).getVisibility());
+        ViewGroup banner = activity.findViewById(R.id.addbanner);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void signInThroughTheButtonLoadsAlbums() throws Exception {
+        photos(tmp.getRoot(), "Trip", 2);
+        MainActivity activity = signedIn();
+        assertEquals(View.GONE, activity.findViewById(R.id.login_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logoutBtn).getVisibility());
+        assertTrue(names(albums(activity)).contains("Trip"));
+    }
+
+    @Test
+    public void cancelledOrFailedSignInShowsToastAndProblem() {
+        for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            signIn(activity, result, new Intent());
+            assertEquals("Error in login. Try login again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.txtProblem).getVisibility());
+            assertNull(AccessToken.getCurrentAccessToken());
+        }
+    }
+
+    @Test
+    public void storagePermissionIsAskedAndGrantingLoadsAlbums() throws Exception {
+        photos(tmp.getRoot(), "Trip", 2);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        signIn(activity, Activity.RESULT_OK, token(3600));
+        assertEquals("Please grant storage access permission to use the app.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        answerStorage(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, albums(activity).getCount());
+        answerStorage(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(new HashSet<>(Arrays.asList("Trip", null)), new HashSet<>(names(albums(activity))));
+    }
+
+    @Test
+    public void albumListSkipsEmptyAlbumsAndAddsAnAdSlotPerFive() throws Exception {
+        photos(tmp.getRoot(), "A", 1, "B", 2, "C", 3, "D", 1, "E", 1, "F", 1, "G", 1, "H", 1, "I", 1, "J", 1, "K", 4, "Empty", 0);
+        MainActivity activity = signedIn();
+        AlbumListAdapter adapter = albums(activity);
+        assertEquals(13, adapter.getCount());
+        assertEquals(2, names(adapter).stream().filter(name -> name == null).count());
+        assertFalse(names(adapter).contains("Empty"));
+        int c = names(adapter).indexOf("C");
+        View row = adapter.getView(c, null, (ListView) activity.findViewById(R.id.listAlbums));
+        assertEquals("C", ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
+        assertEquals("3 photos", ((TextView) row.findViewById(R.id.textView_count)).getText().toString());
+    }
+
+    @Test
+    public void noAlbumsOrAFailedResponseShowsTheProblem() throws Exception {
+        photos(tmp.getRoot(), "Empty", 0);
+        MainActivity activity = signedIn();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtProblem).getVisibility());
+
+        photos(tmp.getRoot(), "Trip", 2);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        signIn(activity, Activity.RESULT_OK, token(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtProblem).getVisibility());
+        assertEquals(0, albums(activity).getCount());
+    }
+
+    @Test
+    public void checkboxesAndSelectAllToggleSelection() throws Exception {
+        photos(tmp.getRoot(), "A", 1, "B", 1);
+        MainActivity activity = signedIn();
+        AlbumListAdapter adapter = albums(activity);
+        int a = names(adapter).indexOf("A");
+        View row = adapter.getView(a, null, (ListView) activity.findViewById(R.id.listAlbums));
+        row.findViewById(R.id.chkAlbum).performClick();
+        assertEquals("A", adapter.getSelectedData().get(0).getName());
+        row.findViewById(R.id.chkAlbum).performClick();
+        assertTrue(adapter.getSelectedData().isEmpty());
+
+        activity.findViewById(R.id.chAlbumSelect).performClick();
+        assertEquals(2, adapter.getSelectedData().size());
+        activity.findViewById(R.id.chAlbumSelect).performClick();
+        assertTrue(adapter.getSelectedData().isEmpty());
+    }
+
+    private static ArrayList<String> download(MainActivity activity) {
+        activity.findViewById(R.id.imgDownloadAlbums).performClick();
+        idle();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertNull("the download starts once", shadowOf(activity).getNextStartedService());
+        return service.getStringArrayListExtra("photurlCollection");
+    }
+
+    @Test
+    public void downloadingAnAlbumPagesThroughItAndStartsTheServiceOnce() throws Exception {
+        photos(tmp.getRoot(), "Big", 250, "Small", 1);
+        MainActivity activity = signedIn();
+        AlbumListAdapter adapter = albums(activity);
+        int big = names(adapter).indexOf("Big");
+        adapter.getView(big, null, (ListView) activity.findViewById(R.id.listAlbums)).findViewById(R.id.chkAlbum).performClick();
+        ArrayList<String> entries = download(activity);
+        assertEquals(250, new HashSet<>(entries).size());
+        assertEquals(250, entries.size());
+        assertTrue(entries.get(249).startsWith("file:") && entries.get(249).endsWith("##Big"));
+    }
+
+    @Test
+    public void twoLargeAlbumsPageEachFromItsOwnOffset() throws Exception {
+        photos(tmp.getRoot(), "One", 150, "Two", 150);
+        MainActivity activity = signedIn();
+        activity.findViewById(R.id.chAlbumSelect).performClick();
+        assertEquals(300, new HashSet<>(download(activity)).size());
+    }
+
+    @Test
+    public void downloadingWithNothingSelectedSaysSo() throws Exception {
+        photos(tmp.getRoot(), "A", 1);
+        MainActivity activity = signedIn();
+        activity.findViewById(R.id.imgDownloadAlbums).performClick();
+        assertEquals("Please select at least one album", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void logOutShowsSignInAndAStartWhileSignedInListsAlbums() throws Exception {
+        photos(tmp.getRoot(), "Trip", 2);
+        signedIn();
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        assertEquals(View.GONE, again.findViewById(R.id.login_button).getVisibility());
+        assertTrue(names(albums(again)).contains("Trip"));
+
+        again.findViewById(R.id.logoutBtn).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.albumsRelative).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.login_button).getVisibility());
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    public void fullScreenAdOnEverySecondLaunchAndWhenThePhotoScreenOpens() throws Exception {
+        photos(tmp.getRoot(), "Trip", 2);
+        MainActivity first = signedIn();
+        assertEquals(0, adShows());
+        Robolectric.setupActivity(MainActivity.class);
+        idle();
+        assertEquals(1, adShows());
+        open(first, "Trip");
+        assertEquals(2, adShows());
+    }
+
+    @Test
+    public void printKeyHashIsTheBase64ShaOfTheSigningCertificate() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        byte[] certificate = {1, 2, 3, 4};
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature(certificate)};
+        String expected = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA").digest(certificate));
+        assertEquals(expected + "\n", MainActivity.printKeyHash(activity));
+    }
+}

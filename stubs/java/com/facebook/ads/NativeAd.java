@@ -1,0 +1,67 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for Facebook Audience Network, which serves no ad: a native ad that never loads, so
+ * its parts are all missing; a view registered for it hands its clicks to the ad.
+ */
+public class NativeAd extends NoFillAd {
+    public static class Image {
+    }
+
+    public static class Rating {
+    }
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public String getAdTitle() {
+        return null;
+    }
+
+    public Image getAdCoverImage() {
+        return null;
+    }
+
+    public Image getAdIcon() {
+        return null;
+    }
+
+    public String getAdSocialContext() {
+        return null;
+    }
+
+    public String getAdCallToAction() {
+        return null;
+    }
+
+    public String getAdBody() {
+        return null;
+    }
+
+    public Rating getAdStarRating() {
+        return null;
+    }
+
+    /** No ad image is ever served, so the view keeps what it shows. */
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
+    }
+
+    public void registerViewForInteraction(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adListener != null) {
+                    adListener.onAdClicked(NativeAd.this);
+                }
+            }
+        });
+    }
+}
