@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.facebook.GraphRequest;
@@ -78,11 +79,16 @@ final class Host {
         return names;
     }
 
+    /** The named album's row, as the list shows it. */
+    static View row(MainActivity activity, String album) {
+        ListView list = activity.findViewById(R.id.listAlbums);
+        return list.getAdapter().getView(names(albums(activity)).indexOf(album), null, list);
+    }
+
     /** Opens the named album's photo grid by tapping its row. */
     static MyAlbumPhotos open(MainActivity activity, String album) {
-        ListView list = activity.findViewById(R.id.listAlbums);
         int position = names(albums(activity)).indexOf(album);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ((ListView) activity.findViewById(R.id.listAlbums)).performItemClick(row(activity, album), position, position);
         MyAlbumPhotos photos = Robolectric.buildActivity(MyAlbumPhotos.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
         return photos;

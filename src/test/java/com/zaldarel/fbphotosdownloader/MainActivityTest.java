@@ -2,19 +2,24 @@ package com.zaldarel.fbphotosdownloader;
 
 import static com.zaldarel.fbphotosdownloader.Host.*;
 import static org.junit.Assert.*;
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,6 +31,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,15 +92,22 @@ public class MainActivityTest {
     @Test
     public void albumListSkipsEmptyAlbumsAndAddsAnAdSlotPerFive() throws Exception {
         photos(tmp.getRoot(), "A", 1, "B", 2, "C", 3, "D", 1, "E", 1, "F", 1, "G", 1, "H", 1, "I", 1, "J", 1, "K", 4, "Empty", 0);
+        Files.copy(new File("stubs/photos/Holidays/photo1.png").toPath(), new File(tmp.getRoot(), "C/p000.jpg").toPath(), REPLACE_EXISTING);
+        PausedExecutorService imageLoads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(imageLoads);
         MainActivity activity = signedIn();
         AlbumListAdapter adapter = albums(activity);
         assertEquals(13, adapter.getCount());
         assertEquals(2, names(adapter).stream().filter(name -> name == null).count());
         assertFalse(names(adapter).contains("Empty"));
-        int c = names(adapter).indexOf("C");
-        View row = adapter.getView(c, null, (ListView) activity.findViewById(R.id.listAlbums));
+        View row = row(activity, "C");
         assertEquals("C", ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
         assertEquals("3 photos", ((TextView) row.findViewById(R.id.textView_count)).getText().toString());
+        idle();
+        imageLoads.runAll();
+        idle();
+        Bitmap cover = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageView_cover_photo)).getDrawable()).getBitmap();
+        assertEquals(0xFFE67828, cover.getPixel(0, 0));
     }
 
     @Test
@@ -114,8 +128,7 @@ public class MainActivityTest {
         photos(tmp.getRoot(), "A", 1, "B", 1);
         MainActivity activity = signedIn();
         AlbumListAdapter adapter = albums(activity);
-        int a = names(adapter).indexOf("A");
-        View row = adapter.getView(a, null, (ListView) activity.findViewById(R.id.listAlbums));
+        View row = row(activity, "A");
         row.findViewById(R.id.chkAlbum).performClick();
         assertEquals("A", adapter.getSelectedData().get(0).getName());
         row.findViewById(R.id.chkAlbum).performClick();
@@ -139,9 +152,7 @@ public class MainActivityTest {
     public void downloadingAnAlbumPagesThroughItAndStartsTheServiceOnce() throws Exception {
         photos(tmp.getRoot(), "Big", 250, "Small", 1);
         MainActivity activity = signedIn();
-        AlbumListAdapter adapter = albums(activity);
-        int big = names(adapter).indexOf("Big");
-        adapter.getView(big, null, (ListView) activity.findViewById(R.id.listAlbums)).findViewById(R.id.chkAlbum).performClick();
+        row(activity, "Big").findViewById(R.id.chkAlbum).performClick();
         ArrayList<String> entries = download(activity);
         assertEquals(250, new HashSet<>(entries).size());
         assertEquals(250, entries.size());

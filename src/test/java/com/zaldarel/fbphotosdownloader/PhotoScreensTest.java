@@ -61,9 +61,8 @@ public class PhotoScreensTest {
     public void albumGridLoadsPageByPage() throws Exception {
         photos(tmp.getRoot(), "Trip", 250);
         MainActivity activity = signedIn();
-        ListView list = activity.findViewById(R.id.listAlbums);
         int trip = names(albums(activity)).indexOf("Trip");
-        list.performItemClick(list.getAdapter().getView(trip, null, list), trip, trip);
+        ((ListView) activity.findViewById(R.id.listAlbums)).performItemClick(row(activity, "Trip"), trip, trip);
         ActivityController<MyAlbumPhotos> controller = Robolectric.buildActivity(MyAlbumPhotos.class, shadowOf(activity).getNextStartedActivity());
         MyAlbumPhotos photos = controller.get();
         List<Integer> loaded = new ArrayList<>();
