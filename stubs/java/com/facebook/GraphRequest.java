@@ -102,10 +102,13 @@ public class GraphRequest {
             for (File photo : photos.subList(start, end)) {
                 page.put(photo(photo).put("picture", url(photo)));
             }
-            JSONObject cursors = new JSONObject()
-                    .put("before", start < end ? id(photos.get(start)) : "")
-                    .put("after", start < end ? id(photos.get(end - 1)) : "");
-            return new JSONObject().put("data", page).put("paging", new JSONObject().put("cursors", cursors));
+            JSONObject answer = new JSONObject().put("data", page);
+            // As the real API does, an empty page comes without paging.
+            if (start < end) {
+                JSONObject cursors = new JSONObject().put("before", id(photos.get(start))).put("after", id(photos.get(end - 1)));
+                answer.put("paging", new JSONObject().put("cursors", cursors));
+            }
+            return answer;
         }
         String[] photoId = path[0].split("~");
         if (path.length == 1 && photoId.length == 2) {

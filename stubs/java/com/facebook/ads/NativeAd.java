@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for Facebook Audience Network, which serves no ad: a native ad that never loads, so
- * its parts are all missing; a view registered for it hands its clicks to the ad.
+ * its parts are all missing; a view registered for it, one at a time, hands its clicks to the ad.
  */
 public class NativeAd extends NoFillAd {
     public static class Image {
@@ -14,6 +14,8 @@ public class NativeAd extends NoFillAd {
 
     public static class Rating {
     }
+
+    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -55,6 +57,8 @@ public class NativeAd extends NoFillAd {
     }
 
     public void registerViewForInteraction(View view) {
+        unregisterView();
+        registeredView = view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,5 +67,14 @@ public class NativeAd extends NoFillAd {
                 }
             }
         });
+    }
+
+    /** The registered view's clicks are its own again. */
+    public void unregisterView() {
+        if (registeredView != null) {
+            registeredView.setOnClickListener(null);
+            registeredView.setClickable(false);
+            registeredView = null;
+        }
     }
 }

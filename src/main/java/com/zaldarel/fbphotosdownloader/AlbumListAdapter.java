@@ -57,6 +57,8 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 		public TextView sponsoredText;
 		public CheckBox checkbox;
 		public Button adBtn;
+		// The album this view shows now, null for an ad row
+		public MyAlbum album;
 	} 
 
 	@Override
@@ -83,6 +85,7 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 		{
 			holder = (MyAlbumHolder) convertView.getTag();
 		}
+		holder.album = row;
 		//-------------------------------------------------------------------------
 		if (row==null&&nativeAd!=null) {
 			Log.e("NATIVE AD", "NATIVE AD LOADED");
@@ -90,7 +93,11 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 		}
 		else {
 			// Recycled views may last have shown the ad, so album rows restore the checkbox and
-			// hide the ad views each time.
+			// hide the ad views each time; a view that showed the ad is released from it, so its taps
+			// reach the list again.
+			if (holder.adBtn.getVisibility() == View.VISIBLE) {
+				nativeAd.unregisterView();
+			}
 			holder.checkbox.setVisibility(View.VISIBLE);
 			holder.adBtn.setVisibility(View.GONE);
 			holder.sponsoredText.setVisibility(View.GONE);
@@ -119,7 +126,8 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 
 					@Override
 					public void onCompleted(GraphResponse response) {
-						if(response.getError()==null)//success
+						// A late answer for a view since reused for another row is dropped.
+						if(response.getError()==null&&albumHolder.album==row)//success
 						{
 							JSONObject jobject=response.getJSONObject();
 							try

@@ -142,6 +142,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intentPhotos = new Intent(MainActivity.this, MyAlbumPhotos.class);
 				MyAlbum localAlbum = albumsList.get(position);
+				// null entries are ad slots, which have no photos to open
+				if (localAlbum == null)
+					return;
 				intentPhotos.putExtra("albumId", localAlbum.getId());
 				intentPhotos.putExtra("albumName", localAlbum.getName());
 				intentPhotos.putExtra("count", localAlbum.getCount());
@@ -508,11 +511,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 						if (joMain.has("data")) {
 							JSONArray jaData = joMain.optJSONArray("data");
-							JSONObject paging = joMain.getJSONObject("paging");
-							JSONObject cursors = paging.getJSONObject("cursors");
+							JSONObject paging = joMain.optJSONObject("paging");
+							JSONObject cursors = paging == null ? null : paging.getJSONObject("cursors");
 							// The "after" cursor is passed to the next request so the page
-							// continues where this one ended.
-							String afterVal = cursors.getString("after");
+							// continues where this one ended. An empty last page comes without
+							// paging and ends the album.
+							String afterVal = cursors == null ? null : cursors.getString("after");
 							for (int i = 0; i < jaData.length(); i++) {
 								JSONObject joAlbum = jaData.getJSONObject(i);
 								JSONArray jaImages = joAlbum.getJSONArray("images");
@@ -534,7 +538,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							// pages of 100 at offset 0, 100 at 100, then 50 at 200, and stops
 							// since 250 is not greater than 250. Each album pages from its own
 							// request's offset and limit.
-							if (pMyAlbum.getCount() > pOffset + limitVal) {
+							if (afterVal != null && pMyAlbum.getCount() > pOffset + limitVal) {
 								int offset = pOffset + limitVal;
 								int limit;
 								if (pMyAlbum.getCount() - offset >= 100) {

@@ -336,10 +336,10 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
                     try {
                         if (joMain.has("data")) {
                             JSONArray jaData = joMain.optJSONArray("data");
-                            // Shadows the parameter; this is the cursor for the next page. A
-                            // response without paging.cursors.after throws, and the catch shows
-                            // the exception message.
-                            String afterVal = joMain.getJSONObject("paging").getJSONObject("cursors").getString("after");
+                            // Shadows the parameter; this is the cursor for the next page. An
+                            // empty last page comes without paging and ends the album.
+                            JSONObject paging = joMain.optJSONObject("paging");
+                            String afterVal = paging == null ? null : paging.getJSONObject("cursors").getString("after");
                             for (int i = 0; i < jaData.length(); i++) {
 
                                 JSONObject joAlbum = jaData.getJSONObject(i);
@@ -360,7 +360,7 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
                             // 50 (offset 200). Then 250 > 250 fails and paging stops. Each next
                             // page is requested from this callback, so pages arrive one after
                             // another and are appended to photoList.
-                            if (count > offset + limit) {
+                            if (afterVal != null && count > offset + limit) {
                                 offset = offset + limit;
                                 int currentCount = count - offset;
                                 if(currentCount >= 100){

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -106,8 +106,30 @@ public class MainActivityTest {
         idle();
         imageLoads.runAll();
         idle();
-        Bitmap cover = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageView_cover_photo)).getDrawable()).getBitmap();
-        assertEquals(0xFFE67828, cover.getPixel(0, 0));
+        assertEquals(0xFFE67828, cover(row));
+
+        // A row reused for an album whose cover can't be had keeps no other album's cover; an ad
+        // row reused for an album hands its taps back to the list; a tap on an ad row opens nothing.
+        for (File photo : new File(tmp.getRoot(), "B").listFiles()) {
+            photo.delete();
+        }
+        ListView list = activity.findViewById(R.id.listAlbums);
+        int slot = names(adapter).indexOf(null);
+        View reused = adapter.getView(names(adapter).indexOf("B"), row(activity, "C"), list);
+        idle();
+        imageLoads.runAll();
+        idle();
+        assertNotEquals(0xFFE67828, cover(reused));
+        View ad = adapter.getView(slot, null, list);
+        assertTrue(ad.isClickable());
+        assertFalse(adapter.getView(names(adapter).indexOf("C"), ad, list).isClickable());
+        shadowOf(activity).clearNextStartedActivities();
+        list.performItemClick(ad, slot, slot);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static int cover(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageView_cover_photo)).getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test
@@ -157,6 +179,13 @@ public class MainActivityTest {
         assertEquals(250, new HashSet<>(entries).size());
         assertEquals(250, entries.size());
         assertTrue(entries.get(249).startsWith("file:") && entries.get(249).endsWith("##Big"));
+
+        // Fewer photos than the album's count: the empty last page, which has no paging, ends it.
+        for (int p = 100; p < 250; p++) {
+            new File(tmp.getRoot(), String.format("Big/p%03d.jpg", p)).delete();
+        }
+        row(activity, "Big").findViewById(R.id.chkAlbum).performClick();
+        assertEquals(100, download(activity).size());
     }
 
     @Test

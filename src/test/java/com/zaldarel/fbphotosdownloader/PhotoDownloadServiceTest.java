@@ -17,9 +17,12 @@ import com.zaldarel.fbphotosdownloader.service.PhotoDownloadService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,16 +106,36 @@ public class PhotoDownloadServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
+    private Intent start(String... entries) {
+        return new Intent(app, PhotoDownloadService.class).putStringArrayListExtra("photurlCollection", new ArrayList<>(Arrays.asList(entries)));
+    }
+
+    /** How many of this process's open files lie under the folder. */
+    private static long openFiles(File folder) throws Exception {
+        Path under = folder.toPath().toRealPath();
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).startsWith(under);
+                } catch (Exception gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
-    public void entriesWithoutAlbumOrLeavingTheFolderAreNotSaved() throws Exception {
+    public void failedEntriesAreToldAndASecondStartSavesOnlyItsOwn() throws Exception {
         photos(tmp.getRoot(), "Trip", 1);
         String photo = new File(tmp.getRoot(), "Trip/p000.jpg").toURI().toURL().toString();
-        Intent intent = new Intent(app, PhotoDownloadService.class).putStringArrayListExtra("photurlCollection",
-                new ArrayList<>(Arrays.asList(photo + "##../x", photo, photo + "##Trip")));
-        Robolectric.buildService(PhotoDownloadService.class, intent).create().startCommand(0, 1);
+        ServiceController<PhotoDownloadService> service =
+                Robolectric.buildService(PhotoDownloadService.class, start(photo + "##../x", photo, photo + "##Trip")).create().startCommand(0, 1);
+        service.withIntent(start(photo + "##Trip")).startCommand(0, 2);
         downloads.runAll();
         idle();
-        assertEquals(1, files(folder.getParentFile()).size());
-        assertEquals(1, files(new File(folder, "Trip")).size());
+        assertEquals(2, files(folder.getParentFile()).size());
+        assertEquals(2, files(new File(folder, "Trip")).size());
+        assertTrue(ShadowToast.showedToast("Some photo(s) could not be downloaded."));
+        assertEquals(0, openFiles(tmp.getRoot()));
     }
 }

@@ -84,13 +84,20 @@ public class PhotoScreensTest {
     }
 
     @Test
-    public void albumWhosePhotosAreGoneShowsTheProblem() throws Exception {
-        photos(tmp.getRoot(), "Trip", 2);
+    public void albumWithPhotosGoneShowsThoseLeftOrTheProblem() throws Exception {
+        photos(tmp.getRoot(), "Trip", 250);
         MainActivity activity = signedIn();
+        for (int p = 100; p < 250; p++) {
+            new File(tmp.getRoot(), String.format("Trip/p%03d.jpg", p)).delete();
+        }
+        MyAlbumPhotos photos = open(activity, "Trip");
+        assertEquals(View.INVISIBLE, photos.findViewById(R.id.txtProblem).getVisibility());
+        assertEquals(100, grid(photos).getCount());
+
         for (File photo : new File(tmp.getRoot(), "Trip").listFiles()) {
             photo.delete();
         }
-        MyAlbumPhotos photos = open(activity, "Trip");
+        photos = open(activity, "Trip");
         assertEquals(View.VISIBLE, photos.findViewById(R.id.txtProblem).getVisibility());
         assertEquals(0, grid(photos).getCount());
     }

@@ -49,24 +49,28 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        boolean result = true;
         try {
 
             Log.i(TAG, "Init Size " + data.size());
             int count = 0;
             // Takes the head entry and then removes it. A failed file is logged inside
-            // downLoadFile and the loop goes on.
+            // downLoadFile, marks the result and the loop goes on.
             while (data.size() != 0) {
                 Log.i(TAG, "File : " + data.get(0));
-                downLoadFile(STORE_PATH.getPath(), data.get(0));
+                if (!downLoadFile(STORE_PATH.getPath(), data.get(0))) {
+                    result = false;
+                }
                 data.remove(0);
                 Log.i(TAG, "DownLoad Complete " + count++);
                 Log.i(TAG, "Size " + data.size());
             }
         } catch (Exception e) {
             Log.e(TAG, "ERROR " + e.getMessage());
+            result = false;
         }
-        // Always true, even when some files failed.
-        return true;
+        // True only when every file was saved.
+        return result;
     } // Do In Background
 
     @Override
@@ -86,6 +90,8 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
     public boolean downLoadFile(String FilePath, String Dpath) {
 
         String fileName, sPath;
+        InputStream input = null;
+        OutputStream output = null;
 
         try {
 
@@ -100,7 +106,7 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
 
             URLConnection connection = url.openConnection();
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             // for storing file with time stamp; a photo saved in the same millisecond as another
             // takes the next free one
@@ -126,7 +132,7 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
             // Set before the write, so if the write fails this still names that file.
             StoreFilePath = StoreFile.getPath();
             byte[] buffer = new byte[4096];
-            OutputStream output = new FileOutputStream(StoreFile);
+            output = new FileOutputStream(StoreFile);
 
             while (true) {
                 int n = input.read(buffer);
@@ -149,6 +155,14 @@ public class PhotoDownLoad extends AsyncTask<String, String, Boolean> {
             Log.e(TAG, "Exception - " + e.getLocalizedMessage());
             e.printStackTrace();
             return false;
+        } finally {
+            // Both streams are closed whether the photo was saved or not.
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Exception - " + e.getLocalizedMessage());
+            }
         }
     }  // download file
 

@@ -40,8 +40,9 @@ public class PhotoDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // photoUrl is never cleared, so every start passes all entries received since onCreate.
+        // photoUrl holds this start's entries only, as earlier starts have their own tasks.
         // The null check covers a sticky restart, which delivers a null intent.
+        photoUrl.clear();
         if (intent != null && intent.hasExtra("photurlCollection"))
             photoUrl.addAll(intent.getStringArrayListExtra("photurlCollection"));
 
@@ -56,7 +57,7 @@ public class PhotoDownloadService extends Service {
             Log.i(TAG, TAG + " Service Started");
             if (!photoUrl.isEmpty()) {
 
-                NotificationHelper.sendNotification(getApplicationContext(), "Photo(s) download in progress.");
+                NotificationHelper.sendNotification(getApplicationContext(), "Photo(s) download in progress.", true);
                 Toast.makeText(getApplicationContext(), "Your photo(s) will be downloaded in background.", Toast.LENGTH_LONG).show();
                 new PhotoDownLoad(getApplicationContext(),
                         photoUrl,
@@ -80,11 +81,13 @@ public class PhotoDownloadService extends Service {
                             @Override
                             public void onDownloadComplete(Boolean result, String StoreFilePath) {
                                 Log.i(TAG, "DOWNLOAD Complete FILE - " + StoreFilePath);
-                                NotificationHelper.sendNotification(getApplicationContext(), "Your photo(s) has been downloaded successfully in \"" + "PICTURES" + "/" + IConstant.STORAGE_FOLDER + "\" Folder in your gallery.");
-                                // stopSelf() with no start id stops the service even when later
-                                // starts are still pending.
-                                PhotoDownloadService.this.stopSelf();
-                                Toast.makeText(getApplicationContext(), "Your photo(s) has been downloaded successfully in \"" + "PICTURES" + "/" + IConstant.STORAGE_FOLDER + "\" Folder in your gallery.", Toast.LENGTH_LONG).show();
+                                // result is false when any photo could not be saved.
+                                String message = result ? "Your photo(s) has been downloaded successfully in \"" + "PICTURES" + "/" + IConstant.STORAGE_FOLDER + "\" Folder in your gallery." : "Some photo(s) could not be downloaded.";
+                                NotificationHelper.sendNotification(getApplicationContext(), message, false);
+                                // The start id stops the service only if no later start, whose
+                                // task may still run, came since.
+                                PhotoDownloadService.this.stopSelf(startId);
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         }
                 ).execute();
