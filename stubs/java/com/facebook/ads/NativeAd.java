@@ -12,9 +12,6 @@ public class NativeAd extends NoFillAd {
     public static class Image {
     }
 
-    public static class Rating {
-    }
-
     private View registeredView;
 
     public NativeAd(Context context, String placementId) {
@@ -28,15 +25,7 @@ public class NativeAd extends NoFillAd {
         return null;
     }
 
-    public Image getAdCoverImage() {
-        return null;
-    }
-
     public Image getAdIcon() {
-        return null;
-    }
-
-    public String getAdSocialContext() {
         return null;
     }
 
@@ -45,10 +34,6 @@ public class NativeAd extends NoFillAd {
     }
 
     public String getAdBody() {
-        return null;
-    }
-
-    public Rating getAdStarRating() {
         return null;
     }
 

@@ -229,13 +229,10 @@ class AlbumListAdapter extends ArrayAdapter<MyAlbum> {
 	
 	private View returnNativeAd(View adView) {
 		String title = nativeAd.getAdTitle();
-		nativeAd.getAdCoverImage();
 		NativeAd.Image icon = nativeAd.getAdIcon();
-		nativeAd.getAdSocialContext();
 		String btnText = nativeAd.getAdCallToAction();
 		String adBodyText = nativeAd.getAdBody();
 
-		nativeAd.getAdStarRating();
 		// This relies on the holder tag that getView set on this same view.
 		MyAlbumHolder holder = (MyAlbumHolder) adView.getTag();
 		NativeAd.downloadAndDisplayImage(icon, holder.photo);
