@@ -132,7 +132,7 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 		
 		switch (direction) {
 
-		case 3 : // next photo
+		case SimpleGestureFilter.SWIPE_LEFT : // next photo
 											cnt++;
 											
 											if (cnt>=photoData.size()) 
@@ -148,7 +148,7 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 											
 											UrlImageViewHelper.setUrlDrawable(imgFull, tag, R.drawable.loading2);
 											break;
-		case 4 : // previous photo
+		case SimpleGestureFilter.SWIPE_RIGHT : // previous photo
 											cnt--;
 											if (cnt<0) 
 											{
