@@ -325,14 +325,14 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
         limit = limitValue;
         GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/" + id + "/photos", new GraphRequest.Callback() {
             @Override
-            public void onCompleted(GraphResponse GraphResponse) {
+            public void onCompleted(GraphResponse graphResponse) {
                 // The spinner is hidden on every response, including errors and pages after the
                 // first.
                 progressBar.setVisibility(View.GONE);
                 listPhoto.setVisibility(View.VISIBLE);
                 txtProblem.setVisibility(View.INVISIBLE);
-                if (GraphResponse.getError() == null) {
-                    JSONObject joMain = GraphResponse.getJSONObject();
+                if (graphResponse.getError() == null) {
+                    JSONObject joMain = graphResponse.getJSONObject();
                     try {
                         if (joMain.has("data")) {
                             JSONArray jaData = joMain.optJSONArray("data");
@@ -399,7 +399,7 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,picture,images");
-        parameters.putString("limit", "" + limitValue+"");
+        parameters.putString("limit", limitValue + "");
         // The first page has no cursor and starts at the beginning.
         if(afterVal!=null){
             parameters.putString("after", afterVal);
