@@ -725,10 +725,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void loadAlbumsList(Ad ad) {
 
 		if (albumsList.size() != 0) {
-			int adCount = 0;
 			// One null ad slot per five albums, at least one: 12 albums give 2 slots, 3 albums
 			// give 1.
-			adCount = albumsList.size() / 5; // one ad slot per five albums
+			int adCount = albumsList.size() / 5; // one ad slot per five albums
 
 			if (adCount == 0) {
 				adCount = 1; // at least one ad slot for short lists
@@ -747,9 +746,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (adapter.getCount() > 0) {
 			Toast.makeText(MainActivity.this, "Check the items you want to download and then hit the top right download icon", Toast.LENGTH_SHORT).show();
-		}
-
-		if (ad == null || ad == nativeAd) {
 		}
 
 	}

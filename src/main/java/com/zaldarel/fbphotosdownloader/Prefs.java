@@ -22,7 +22,7 @@ public class Prefs {
         instance.PREFS = PreferenceManager.getDefaultSharedPreferences(context);
     }
     public static boolean isNull(){
-        return instance == null ? true : false;
+        return instance == null;
     }
     public static void writeString(String key, String value){
         Editor editor = instance.PREFS.edit();
