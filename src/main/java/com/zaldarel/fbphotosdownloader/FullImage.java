@@ -110,12 +110,12 @@ public class FullImage extends Activity implements SimpleGestureFilter.SimpleGes
 	private ArrayList<PhotoData> getPhotoData()
 	{
 		// The "photodata" extra must be present, or the loop below fails on a null list.
-		ArrayList<ParcelablePhotoData> pointsExtra = getIntent().getParcelableArrayListExtra("photodata");
-		ArrayList<PhotoData> points = new ArrayList<PhotoData>();
-		for(ParcelablePhotoData p : pointsExtra){
-			points.add(p.getPhotoData());
+		ArrayList<ParcelablePhotoData> photosExtra = getIntent().getParcelableArrayListExtra("photodata");
+		ArrayList<PhotoData> photos = new ArrayList<PhotoData>();
+		for(ParcelablePhotoData p : photosExtra){
+			photos.add(p.getPhotoData());
 		}
-		return points;
+		return photos;
 	}
 
 	@Override

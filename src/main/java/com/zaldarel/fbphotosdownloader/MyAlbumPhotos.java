@@ -221,13 +221,13 @@ public class MyAlbumPhotos extends Activity implements android.view.View.OnClick
      * Wraps each PhotoData so the list can travel in an Intent.
      */
     private ArrayList<ParcelablePhotoData> getParcable(){
-        ArrayList<ParcelablePhotoData> pointsExtra = new ArrayList<>();
+        ArrayList<ParcelablePhotoData> photosExtra = new ArrayList<>();
 
-        for(PhotoData point : photoList){
-            pointsExtra.add(new ParcelablePhotoData(point));
+        for(PhotoData photo : photoList){
+            photosExtra.add(new ParcelablePhotoData(photo));
         }
 
-        return pointsExtra;
+        return photosExtra;
     }
 
 

@@ -7,8 +7,8 @@ public class ParcelablePhotoData implements Parcelable {
 
     private PhotoData photoData;
 
-    public ParcelablePhotoData(PhotoData point) {
-        this.photoData = point;
+    public ParcelablePhotoData(PhotoData photoData) {
+        this.photoData = photoData;
     }
 
     public PhotoData getPhotoData() {
